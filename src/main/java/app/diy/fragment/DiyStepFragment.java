@@ -1,0 +1,397 @@
+package app.diy.fragment;
+
+import android.view.View;
+
+import com.app.newziyou.R;
+import com.app.newziyou.bean.StickerBean;
+import com.app.newziyou.databinding.Zx0925693970Binding;
+import com.model.base.BaseApp;
+
+import app.diy.data.DiyArguments;
+import app.diy.event.DiyEvent;
+import app.diy.helper.PermissionHelper;
+import app.diy.manager.CacheManager;
+import app.diy.manager.EventTracker;
+import app.diy.manager.SoundPlayer;
+import app.diy.manager.StickerManager;
+import app.wallpaper.share.ClickGuard;
+import app.wallpaper.share.DiyKeys;
+import app.wallpaper.share.DiyNavigator;
+import app.wallpaper.share.ImageComposer;
+import app.common.callback.ResultCallback;
+import app.common.util.PrefsStore;
+import app.common.util.TaskRunner;
+import app.stats.UiHandler;
+import lib.bus.EventHub;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Four-step editor: color, sticker, frame, then preview. The current step is stored per
+ * ColorDrawId in StickerManager, so a later resume reopens the same step.
+ */
+public class DiyStepFragment extends BaseDiyPanel {
+    private static final int MODE_COLOR = 0;
+    private static final int MODE_STICKER = 1;
+    private static final int MODE_FRAME = 2;
+    private static final int MODE_DIY_PREVIEW = 3;
+
+    public StickerPanel2 panel;
+    public int mode;
+    public boolean guideOneShown;
+    public boolean guideTwoShown;
+    public DiyArguments args;
+
+    public DiyStepFragment(DiyArguments data) {
+        this.args = data;
+    }
+
+    /**
+     * Registers for EventHub before binding views. onDestroy unregisters it.
+     */
+    @Override
+    public void initPanel() {
+        super.initPanel();
+        EventHub.getDefault().register(this);
+        bindButtons();
+        initPanel2();
+        bindColorButton();
+    }
+
+    public final void initPanel2() {
+        panel = new StickerPanel2();
+        panel.bindViews(binding.getRoot());
+    }
+
+    public final void bindButtons() {
+        ((Zx0925693970Binding) binding).k.setOnClickListener(new View.OnClickListener() {
+            @Override
+
+            public void onClick(View v) {
+                if (ClickGuard.isFastClick()) {
+                    return;
+                }
+
+                // Button k is visible only in sticker and frame mode. In frame mode it goes back
+                // to stickers, and in sticker mode it saves and closes.
+                if (mode == MODE_STICKER) {
+                    PermissionHelper.request(BaseApp.getActivity(), new ResultCallback<Boolean>() {
+                        @Override
+                        public void onResult(Boolean isSuccess) {
+                            // A null or false result leaves the editor open with nothing saved.
+                            if (isSuccess != null && isSuccess) {
+                                saveResult();
+                                EventTracker.getInstance().logEvent("closediy");
+                                DiyNavigator.closeDiy();
+                            }
+                        }
+                    });
+                } else {
+                    setMode(MODE_STICKER);
+                }
+            }
+        });
+
+        ((Zx0925693970Binding) binding).m.setOnClickListener(new View.OnClickListener() {
+            @Override
+
+            public void onClick(View v) {
+                if (ClickGuard.isFastClick()) {
+                    return;
+                }
+
+                setMode(MODE_FRAME);
+            }
+        });
+
+        ((Zx0925693970Binding) binding).o.setOnClickListener(new View.OnClickListener() {
+            @Override
+
+            public void onClick(View v) {
+                if (ClickGuard.isFastClick()) {
+                    return;
+                }
+
+                // Button o is shown only in frame mode. The result is exported before the preview
+                // step is shown.
+                if (isActive() && args != null && args.material != null) {
+                    saveResult();
+                    setMode(MODE_DIY_PREVIEW);
+                }
+            }
+        });
+    }
+
+    public final void bindColorButton() {
+        ((Zx0925693970Binding) binding).v.setOnClickListener(new View.OnClickListener() {
+            @Override
+
+            public void onClick(View v) {
+                if (ClickGuard.isFastClick()) {
+                    return;
+                }
+
+                // Button v is visible only in color and preview mode.
+                if (mode == MODE_COLOR) {
+                    EventTracker.getInstance().logEvent("colorContinue");
+                    // isActive is checked again after the 200 ms delay, because the fragment may
+                    // be gone by the time the switch to stickers runs.
+                    mainHandler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isActive()) {
+                                setMode(MODE_STICKER);
+                            }
+                        }
+                    }, 200);
+                } else if (mode == MODE_DIY_PREVIEW) {
+                    EventTracker.getInstance().logEvent("diyContinue");
+                    // Step 4 is one past MODE_DIY_PREVIEW. It is recorded before navigating away.
+                    StickerManager.getInstance().setStep(args.colorDraw.ColorDrawId, 4);
+                    DiyNavigator.navigate(args.material, args.colorDraw.ColorDrawId,
+                        R.id.action_freeColorDiyFragment_to_Nemgarfhsnifroloceerft);
+                }
+            }
+        });
+    }
+
+    /**
+     * Counts waitForTemplate calls. It is never reset, so the limit of 10 polls covers all resumes
+     * of this instance together; after that, restoreState is not reached from a pending cache.
+     */
+    public int clickCount = 0;
+
+    /**
+     * Runs only once the template cache is no longer pending. The stored step, not the field,
+     * decides the mode shown.
+     */
+    public final void restoreState() {
+        panel.showCover(args.material, args.colorDraw);
+        mode = StickerManager.getInstance().getStep(args.colorDraw.ColorDrawId);
+        super.setup(args.material, args.colorDraw, mode);
+        showMode(mode);
+    }
+
+    /**
+     * The mode parameter shadows the field. Every check here, including the delayed sound
+     * runnable, uses the value passed in.
+     */
+    public final void showMode(int mode) {
+        if (mode == MODE_COLOR) {
+            ((Zx0925693970Binding) binding).p.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).w.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).y.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).v.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).h.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).x.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).k.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).n.setVisibility(View.GONE);
+
+            panel.onTabSelected(0);
+            panel.setEditable(false);
+            showColorPanel();
+            UiHandler.track("colorCtn");
+        } else if (mode == MODE_STICKER) {
+            UiHandler.track("diySticker");
+            ((Zx0925693970Binding) binding).y.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).w.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).p.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).h.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).x.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).v.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).k.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).n.setVisibility(View.VISIBLE);
+
+            panel.onTabSelected(1);
+            panel.setEditable(true);
+        } else if (mode == MODE_FRAME) {
+            UiHandler.track("diyFrame");
+            panel.onTabSelected(2);
+            ((Zx0925693970Binding) binding).x.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).y.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).w.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).h.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).p.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).v.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).k.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).n.setVisibility(View.VISIBLE);
+            showFrameTab();
+            panel.setEditable(false);
+        } else if (mode == MODE_DIY_PREVIEW) {
+            UiHandler.track("diyCtn");
+            ((Zx0925693970Binding) binding).x.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).y.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).h.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).w.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).p.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).v.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).k.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).n.setVisibility(View.GONE);
+
+            panel.onTabSelected(3);
+            panel.setEditable(false);
+            showColorPanel();
+        }
+
+        ((Zx0925693970Binding) binding).s.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).g.setVisibility(mode == MODE_FRAME ? View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).l.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).j.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).i.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).q.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).m.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).o.setVisibility(mode == MODE_FRAME ? View.VISIBLE : View.GONE);
+        ((Zx0925693970Binding) binding).n.setImageResource(mode == MODE_STICKER ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
+        ((Zx0925693970Binding) binding).k.setImageResource(mode == MODE_STICKER ? R.mipmap.zx01289254674 : R.mipmap.zx1978339980);
+
+        // Sound is checked again after 200 ms and plays only for color and preview. If it is
+        // turned off in the meantime, nothing plays.
+        mainHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (StickerManager.getInstance().isSoundOn() && isActive()) {
+                    if (mode == MODE_COLOR || mode == MODE_DIY_PREVIEW) {
+                        playCompleteSound();
+                    }
+                }
+            }
+        }, 200);
+
+        setSelectedIndex(0);
+
+        // Guide one shows on the first sticker entry only. Saving the flag in prefs keeps later
+        // instances from showing it again.
+        if (mode == MODE_STICKER && !guideOneShown) {
+            ((Zx0925693970Binding) binding).e.setVisibility(View.VISIBLE);
+            ((Zx0925693970Binding) binding).e.s();
+            PrefsStore.getInstance().putBoolean("SP_KEY_DIY_PROGRESS_GUILD_ONE", true);
+            guideOneShown = true;
+        } else if (mode > MODE_STICKER) {
+            ((Zx0925693970Binding) binding).e.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).e.s();
+            ((Zx0925693970Binding) binding).f.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).f.e();
+        }
+    }
+
+    public void playCompleteSound() {
+        TaskRunner.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                // This check runs on the TaskRunner thread, so the fragment may have closed since
+                // the step was shown.
+                if (!isActive()) {
+                    return;
+                }
+
+                SoundPlayer.getInstance().play(R.raw.diy_step_complete);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Flags are reloaded before restoreState so that showMode sees the persisted guide state.
+        guideOneShown = PrefsStore.getInstance().getBoolean("SP_KEY_DIY_PROGRESS_GUILD_ONE", false);
+        guideTwoShown = PrefsStore.getInstance().getBoolean("SP_KEY_DIY_PROGRESS_GUILD_TWO", false);
+        String cacheKey = DiyKeys.buildKey(DiyKeys.templateDir(args.material.id),
+                args.colorDraw.ColorDrawId);
+        // The key is built from the material id and ColorDrawId. If that cache entry is still
+        // pending, the state is restored by polling instead of right away.
+        if (!CacheManager.getInstance().isPending(cacheKey)) {
+            restoreState();
+        } else {
+            waitForTemplate(cacheKey);
+        }
+    }
+
+    // Polls every 500 ms, at most 10 times, until the cache entry is ready.
+    public final void waitForTemplate(final String cacheKey) {
+        clickCount++;
+        if (clickCount > 10) {
+            return;
+        }
+
+        mainHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // A poll that fires after the fragment goes inactive stops the chain.
+                if (!isActive()) {
+                    return;
+                }
+
+                if (!CacheManager.getInstance().isPending(cacheKey)) {
+                    restoreState();
+                } else {
+                    waitForTemplate(cacheKey);
+                }
+            }
+        }, 500);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventHub.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onItemApplied(StickerBean sticker) {
+        if (sticker != null) {
+            panel.showDecal(args.material, args.colorDraw, sticker);
+        }
+
+        // A null sticker still dismisses guide one and may show guide two.
+        if (isActive()) {
+            ((Zx0925693970Binding) binding).e.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).e.e();
+
+            // Guide two shows once and is saved to prefs the same way as guide one.
+            if (!guideTwoShown) {
+                ((Zx0925693970Binding) binding).f.setVisibility(View.VISIBLE);
+                ((Zx0925693970Binding) binding).f.s();
+                PrefsStore.getInstance().putBoolean("SP_KEY_DIY_PROGRESS_GUILD_TWO", true);
+                guideTwoShown = true;
+            }
+        }
+    }
+
+    @Override
+    public void onFrameApplied(StickerBean sticker) {
+        if (sticker != null) {
+            panel.refreshDecal(args.material, args.colorDraw, sticker);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDiyEvent(DiyEvent event) {
+        if (!isActive()) {
+            return;
+        }
+
+        // Any non-null event hides guide two, but only once it has been shown.
+        if (guideTwoShown && event != null) {
+            ((Zx0925693970Binding) binding).f.setVisibility(View.GONE);
+            ((Zx0925693970Binding) binding).f.e();
+        }
+    }
+
+    public void setMode(int mode) {
+        // The step is stored before it is shown, so a later restoreState returns here.
+        this.mode = mode;
+        StickerManager.getInstance().setStep(args.colorDraw.ColorDrawId, mode);
+        showMode(mode);
+    }
+
+    public void saveResult() {
+        // Does nothing when the fragment is inactive, so callers cannot rely on an export having
+        // happened.
+        if (!isActive()) {
+            return;
+        }
+
+        ImageComposer.exportToCache(args.material, args.colorDraw, panel.getDecalData(args.material));
+    }
+}
