@@ -10,7 +10,7 @@ import com.app.newziyou.R;
 import com.app.newziyou.bean.ColorDraw;
 import com.app.newziyou.bean.StickerData;
 import com.app.newziyou.views.DecalView;
-import com.app.newziyou.views.DecalCanvasView.StickerLayer;
+import com.app.newziyou.widget.StickerBoardView.StickerLayer;
 import com.sabe.tada.bean.MediaType;
 
 import app.wallpaper.share.MediaTypeUtils;

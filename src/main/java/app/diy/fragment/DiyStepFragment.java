@@ -3,25 +3,25 @@ package app.diy.fragment;
 import android.view.View;
 
 import com.app.newziyou.R;
-import com.app.newziyou.bean.StickerBean;
+import com.app.newziyou.bean.StickerData;
 import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.model.base.BaseApp;
 
 import app.diy.data.DiyArguments;
 import app.diy.event.DiyEvent;
-import app.diy.helper.PermissionHelper;
-import app.diy.manager.CacheManager;
+import app.support.util.PermissionHelper;
+import app.wallpaper.core.CacheManager;
 import app.diy.manager.EventTracker;
 import app.diy.manager.SoundPlayer;
-import app.diy.manager.StickerManager;
+import app.wallpaper.manager.StickerManager;
 import app.wallpaper.share.ClickGuard;
 import app.wallpaper.share.DiyKeys;
 import app.wallpaper.share.DiyNavigator;
 import app.wallpaper.share.ImageComposer;
 import app.common.callback.ResultCallback;
 import app.common.util.PrefsStore;
-import app.common.util.TaskRunner;
-import app.stats.UiHandler;
+import app.support.util.TaskRunner;
+import app.common.UiHandler;
 import lib.bus.EventHub;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +37,7 @@ public class DiyStepFragment extends BaseDiyPanel {
     private static final int MODE_FRAME = 2;
     private static final int MODE_DIY_PREVIEW = 3;
 
-    public StickerPanel2 panel;
+    public DecalCoverPanel panel;
     public int mode;
     public boolean guideOneShown;
     public boolean guideTwoShown;
@@ -60,7 +60,7 @@ public class DiyStepFragment extends BaseDiyPanel {
     }
 
     public final void initPanel2() {
-        panel = new StickerPanel2();
+        panel = new DecalCoverPanel();
         panel.bindViews(binding.getRoot());
     }
 
@@ -189,7 +189,7 @@ public class DiyStepFragment extends BaseDiyPanel {
             ((Zx0925693970Binding) binding).n.setVisibility(View.GONE);
 
             panel.onTabSelected(0);
-            panel.setEditable(false);
+            panel.setAllDecalEnabled(false);
             showColorPanel();
             UiHandler.track("colorCtn");
         } else if (mode == MODE_STICKER) {
@@ -204,7 +204,7 @@ public class DiyStepFragment extends BaseDiyPanel {
             ((Zx0925693970Binding) binding).n.setVisibility(View.VISIBLE);
 
             panel.onTabSelected(1);
-            panel.setEditable(true);
+            panel.setAllDecalEnabled(true);
         } else if (mode == MODE_FRAME) {
             UiHandler.track("diyFrame");
             panel.onTabSelected(2);
@@ -217,7 +217,7 @@ public class DiyStepFragment extends BaseDiyPanel {
             ((Zx0925693970Binding) binding).k.setVisibility(View.VISIBLE);
             ((Zx0925693970Binding) binding).n.setVisibility(View.VISIBLE);
             showFrameTab();
-            panel.setEditable(false);
+            panel.setAllDecalEnabled(false);
         } else if (mode == MODE_DIY_PREVIEW) {
             UiHandler.track("diyCtn");
             ((Zx0925693970Binding) binding).x.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class DiyStepFragment extends BaseDiyPanel {
             ((Zx0925693970Binding) binding).n.setVisibility(View.GONE);
 
             panel.onTabSelected(3);
-            panel.setEditable(false);
+            panel.setAllDecalEnabled(false);
             showColorPanel();
         }
 
@@ -338,7 +338,7 @@ public class DiyStepFragment extends BaseDiyPanel {
     }
 
     @Override
-    public void onItemApplied(StickerBean sticker) {
+    public void onItemApplied(StickerData sticker) {
         if (sticker != null) {
             panel.showDecal(args.material, args.colorDraw, sticker);
         }
@@ -359,7 +359,7 @@ public class DiyStepFragment extends BaseDiyPanel {
     }
 
     @Override
-    public void onFrameApplied(StickerBean sticker) {
+    public void onFrameApplied(StickerData sticker) {
         if (sticker != null) {
             panel.refreshDecal(args.material, args.colorDraw, sticker);
         }

@@ -10,7 +10,7 @@ import com.app.newziyou.adapter.StickerAdapter;
 import com.app.newziyou.adapter.TextAdapter;
 import com.app.newziyou.bean.ColorDraw;
 import com.app.newziyou.bean.StickerData;
-import com.app.newziyou.databinding.StickerPanelBinding;
+import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.app.newziyou.views.GridSpaceDecoration;
 import com.model.base.BaseApp;
 import com.sabe.tada.bean.MediaType;
@@ -22,8 +22,8 @@ import app.wallpaper.manager.TextDataManager;
 import app.wallpaper.share.ClickGuard;
 import app.wallpaper.share.DensityUtils;
 import app.wallpaper.share.MediaTypeUtils;
-import app.analytics.UiHandler;
-import app.callback.ResultCallback;
+import app.common.UiHandler;
+import app.common.callback.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Panel with three sticker categories, a text list and a frame list. Each list is appended to as
  * its loader reports back. Subclasses decide what applying a chosen item or frame does.
  */
-public abstract class StickerPanelBase extends BasePanel<StickerPanelBinding> {
+public abstract class StickerPanelBase extends BasePanel<Zx0925693970Binding> {
 
     public ArrayList<StickerData> stickerList0;
     public StickerAdapter stickerAdapter0;

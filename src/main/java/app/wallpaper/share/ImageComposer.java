@@ -21,8 +21,8 @@ import com.sabe.tada.model.ArtworkItem;
 
 import app.wallpaper.core.BitmapLoader;
 import app.wallpaper.core.CacheManager;
-import app.wallpaper.core.ColorDrawManager;
-import app.wallpaper.core.StickerManager;
+import app.wallpaper.manager.ColorDrawManager;
+import app.wallpaper.manager.StickerManager;
 import app.common.UiHandler;
 import app.common.image.BitmapCache;
 import app.support.util.PermissionHelper;

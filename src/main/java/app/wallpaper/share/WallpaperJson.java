@@ -1,6 +1,6 @@
 package app.wallpaper.share;
 
-import com.app.newziyou.model.TemplateInfo;
+import com.sabe.tada.model.ArtworkItem;
 import com.app.newziyou.model.IconInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -44,9 +44,9 @@ public class WallpaperJson {
     /**
      * 解析模板配置JSON
      */
-    public static ArrayList<TemplateInfo> parseTemplates(String json) {
+    public static ArrayList<ArtworkItem> parseTemplates(String json) {
         // 解析JSON
-        ArrayList<TemplateInfo> icons = getGson().fromJson(json, new TypeToken<ArrayList<TemplateInfo>>() {
+        ArrayList<ArtworkItem> icons = getGson().fromJson(json, new TypeToken<ArrayList<ArtworkItem>>() {
         }.getType());
 
         return icons;
