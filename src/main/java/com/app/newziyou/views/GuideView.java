@@ -20,7 +20,7 @@ public class GuideView extends TextView {
 
     public void s() {
         e();
-        animator = ObjectAnimator.ofFloat(this, "translationY", 0f, -DensityUtils.dp2px(6f));
+        animator = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 0f, -DensityUtils.dp2px(6f));
         animator.setDuration(600);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
