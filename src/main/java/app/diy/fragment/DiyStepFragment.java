@@ -269,7 +269,7 @@ public class DiyStepFragment extends BaseDiyPanel {
             guideOneShown = true;
         } else if (mode > MODE_STICKER) {
             ((Zx0925693970Binding) binding).e.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).e.s();
+            ((Zx0925693970Binding) binding).e.e();
             ((Zx0925693970Binding) binding).f.setVisibility(View.GONE);
             ((Zx0925693970Binding) binding).f.e();
         }

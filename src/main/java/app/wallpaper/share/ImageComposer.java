@@ -237,7 +237,7 @@ public class ImageComposer {
                     centralIcon = BitmapLoader.getInstance().load(cicon.getBigPath());
                 }
             }
-            Bitmap bitmap = composeImage(bgBitmap, sBit, null, centralIcon, null, null, null, stickers);
+            Bitmap bitmap = composeImage(bgBitmap, sBit, centralIcon, null, null, null, null, stickers);
 
             // The name is the current millisecond, so two saves in the same millisecond get the
             // same name.
@@ -421,7 +421,7 @@ public class ImageComposer {
 
         // The palette capture is drawn in the logo slot, so it is rotated and placed at the
         // bottom-right.
-        Bitmap bitmap = composeImage(bgBitmap, sBit, null, centralIcon, paletteBitmap, null, null, stickerLayers);
+        Bitmap bitmap = composeImage(bgBitmap, sBit, centralIcon, null, paletteBitmap, null, null, stickerLayers);
 
         if (bitmap != null && !bitmap.isRecycled()) {
             String imgName = DiyKeys.sharePath(code);

@@ -52,6 +52,13 @@ public class ImageComposerTest {
         return bitmap;
     }
 
+    // The 240 px icon lies at (48, 48); the fill shows outside it, with no border inset.
+    private static void assertArtWithIcon(Bitmap out) {
+        assertEquals(720, out.getWidth());
+        assertTrue(Color.red(out.getPixel(150, 150)) > 150 && Color.green(out.getPixel(150, 150)) < 100);
+        assertTrue(Color.green(out.getPixel(10, 10)) > 200);
+    }
+
     @Test
     public void composeImageStacksLayersAsCommented() {
         Bitmap line = solid(100, 100, Color.TRANSPARENT);
@@ -102,9 +109,8 @@ public class ImageComposerTest {
         DiyStepFragmentTest.settle(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(activity.getString(R.string.free_color_17), ShadowToast.getTextOfLatestToast());
-        // Template 1's coloring has an icon, which the composer passes as the border: it sets the size.
-        Bitmap saved = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
-        assertEquals(720, saved.getWidth());
+        // Template 1's coloring has an icon: the art keeps its size and the icon lies over it.
+        assertArtWithIcon(BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size()));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
     }
 
@@ -121,6 +127,7 @@ public class ImageComposerTest {
 
         ImageComposer.shareComposedImage(args.material, args.colorDraw, activity.findViewById(R.id.v), "FB", null);
         assertEquals(ShareIntents.FACEBOOK, shadowOf(activity).getNextStartedActivity().getPackage());
+        assertArtWithIcon(BitmapFactory.decodeFile(DiyKeys.sharePath(DiyKeys.imageCode(1))));
         ImageComposer.shareComposedImage(args.material, args.colorDraw, null, "INS", null);
         assertEquals(ShareIntents.INSTAGRAM, shadowOf(activity).getNextStartedActivity().getPackage());
         ImageComposer.shareComposedImage(args.material, args.colorDraw, null, "TW", null);
