@@ -1,7 +1,7 @@
 package app.diy.event;
 
 /**
- * Posted on EventHub when the user starts moving a decal.
+ * Posted on the default EventBus when the user starts moving a decal.
  */
 public class DiyEvent {
 }

@@ -22,8 +22,8 @@ import app.common.callback.ResultCallback;
 import app.common.util.PrefsStore;
 import app.support.util.TaskRunner;
 import app.common.UiHandler;
-import lib.bus.EventHub;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -48,12 +48,12 @@ public class DiyStepFragment extends BaseDiyPanel {
     }
 
     /**
-     * Registers for EventHub before binding views. onDestroy unregisters it.
+     * Registers on the default EventBus before binding views. onDestroy unregisters it.
      */
     @Override
     public void initPanel() {
         super.initPanel();
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         bindButtons();
         initPanel2();
         bindColorButton();
@@ -334,7 +334,7 @@ public class DiyStepFragment extends BaseDiyPanel {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.diy.event.DiyEvent;
-import lib.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Draws sticker layers. A touch selects the top layer under the finger and drags it.
@@ -114,7 +114,7 @@ public class StickerBoardView extends View {
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && selected != null) {
             if (!dragging) {
                 dragging = true;
-                EventHub.getDefault().post(new DiyEvent());
+                EventBus.getDefault().post(new DiyEvent());
             }
             selected.matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
             invalidate();

@@ -1,9 +1,0 @@
-package lib.bus;
-
-import org.greenrobot.eventbus.EventBus;
-
-public class EventHub {
-    public static EventBus getDefault() {
-        return EventBus.getDefault();
-    }
-}
