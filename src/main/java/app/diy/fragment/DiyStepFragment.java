@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.app.newziyou.R;
 import com.app.newziyou.bean.StickerData;
-import com.app.newziyou.databinding.Zx0925693970Binding;
 import com.model.base.BaseApp;
 
 import app.diy.data.DiyArguments;
@@ -65,7 +64,7 @@ public class DiyStepFragment extends BaseDiyPanel {
     }
 
     public final void bindButtons() {
-        ((Zx0925693970Binding) binding).k.setOnClickListener(new View.OnClickListener() {
+        binding.k.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View v) {
@@ -93,7 +92,7 @@ public class DiyStepFragment extends BaseDiyPanel {
             }
         });
 
-        ((Zx0925693970Binding) binding).m.setOnClickListener(new View.OnClickListener() {
+        binding.m.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View v) {
@@ -105,7 +104,7 @@ public class DiyStepFragment extends BaseDiyPanel {
             }
         });
 
-        ((Zx0925693970Binding) binding).o.setOnClickListener(new View.OnClickListener() {
+        binding.o.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View v) {
@@ -124,7 +123,7 @@ public class DiyStepFragment extends BaseDiyPanel {
     }
 
     public final void bindColorButton() {
-        ((Zx0925693970Binding) binding).v.setOnClickListener(new View.OnClickListener() {
+        binding.v.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View v) {
@@ -179,14 +178,14 @@ public class DiyStepFragment extends BaseDiyPanel {
      */
     public final void showMode(int mode) {
         if (mode == MODE_COLOR) {
-            ((Zx0925693970Binding) binding).p.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).w.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).y.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).v.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).h.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).x.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).k.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).n.setVisibility(View.GONE);
+            binding.p.setVisibility(View.VISIBLE);
+            binding.w.setVisibility(View.VISIBLE);
+            binding.y.setVisibility(View.VISIBLE);
+            binding.v.setVisibility(View.VISIBLE);
+            binding.h.setVisibility(View.VISIBLE);
+            binding.x.setVisibility(View.GONE);
+            binding.k.setVisibility(View.GONE);
+            binding.n.setVisibility(View.GONE);
 
             panel.onTabSelected(0);
             panel.setAllDecalEnabled(false);
@@ -194,56 +193,56 @@ public class DiyStepFragment extends BaseDiyPanel {
             UiHandler.track("colorCtn");
         } else if (mode == MODE_STICKER) {
             UiHandler.track("diySticker");
-            ((Zx0925693970Binding) binding).y.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).w.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).p.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).h.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).x.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).v.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).k.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).n.setVisibility(View.VISIBLE);
+            binding.y.setVisibility(View.GONE);
+            binding.w.setVisibility(View.GONE);
+            binding.p.setVisibility(View.GONE);
+            binding.h.setVisibility(View.GONE);
+            binding.x.setVisibility(View.VISIBLE);
+            binding.v.setVisibility(View.GONE);
+            binding.k.setVisibility(View.VISIBLE);
+            binding.n.setVisibility(View.VISIBLE);
 
             panel.onTabSelected(1);
             panel.setAllDecalEnabled(true);
         } else if (mode == MODE_FRAME) {
             UiHandler.track("diyFrame");
             panel.onTabSelected(2);
-            ((Zx0925693970Binding) binding).x.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).y.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).w.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).h.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).p.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).v.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).k.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).n.setVisibility(View.VISIBLE);
+            binding.x.setVisibility(View.VISIBLE);
+            binding.y.setVisibility(View.GONE);
+            binding.w.setVisibility(View.GONE);
+            binding.h.setVisibility(View.GONE);
+            binding.p.setVisibility(View.GONE);
+            binding.v.setVisibility(View.GONE);
+            binding.k.setVisibility(View.VISIBLE);
+            binding.n.setVisibility(View.VISIBLE);
             showFrameTab();
             panel.setAllDecalEnabled(false);
         } else if (mode == MODE_DIY_PREVIEW) {
             UiHandler.track("diyCtn");
-            ((Zx0925693970Binding) binding).x.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).y.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).h.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).w.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).p.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).v.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).k.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).n.setVisibility(View.GONE);
+            binding.x.setVisibility(View.GONE);
+            binding.y.setVisibility(View.VISIBLE);
+            binding.h.setVisibility(View.VISIBLE);
+            binding.w.setVisibility(View.VISIBLE);
+            binding.p.setVisibility(View.VISIBLE);
+            binding.v.setVisibility(View.VISIBLE);
+            binding.k.setVisibility(View.GONE);
+            binding.n.setVisibility(View.GONE);
 
             panel.onTabSelected(3);
             panel.setAllDecalEnabled(false);
             showColorPanel();
         }
 
-        ((Zx0925693970Binding) binding).s.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).g.setVisibility(mode == MODE_FRAME ? View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).l.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).j.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).i.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).q.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).m.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).o.setVisibility(mode == MODE_FRAME ? View.VISIBLE : View.GONE);
-        ((Zx0925693970Binding) binding).n.setImageResource(mode == MODE_STICKER ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
-        ((Zx0925693970Binding) binding).k.setImageResource(mode == MODE_STICKER ? R.mipmap.zx01289254674 : R.mipmap.zx1978339980);
+        binding.s.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        binding.g.setVisibility(mode == MODE_FRAME ? View.VISIBLE : View.GONE);
+        binding.l.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        binding.j.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        binding.i.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        binding.q.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        binding.m.setVisibility(mode == MODE_STICKER ? View.VISIBLE : View.GONE);
+        binding.o.setVisibility(mode == MODE_FRAME ? View.VISIBLE : View.GONE);
+        binding.n.setImageResource(mode == MODE_STICKER ? R.mipmap.zx1346545429 : R.mipmap.zx29774469);
+        binding.k.setImageResource(mode == MODE_STICKER ? R.mipmap.zx01289254674 : R.mipmap.zx1978339980);
 
         // Sound is checked again after 200 ms and plays only for color and preview. If it is
         // turned off in the meantime, nothing plays.
@@ -263,15 +262,15 @@ public class DiyStepFragment extends BaseDiyPanel {
         // Guide one shows on the first sticker entry only. Saving the flag in prefs keeps later
         // instances from showing it again.
         if (mode == MODE_STICKER && !guideOneShown) {
-            ((Zx0925693970Binding) binding).e.setVisibility(View.VISIBLE);
-            ((Zx0925693970Binding) binding).e.s();
+            binding.e.setVisibility(View.VISIBLE);
+            binding.e.s();
             PrefsStore.getInstance().putBoolean("SP_KEY_DIY_PROGRESS_GUILD_ONE", true);
             guideOneShown = true;
         } else if (mode > MODE_STICKER) {
-            ((Zx0925693970Binding) binding).e.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).e.e();
-            ((Zx0925693970Binding) binding).f.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).f.e();
+            binding.e.setVisibility(View.GONE);
+            binding.e.e();
+            binding.f.setVisibility(View.GONE);
+            binding.f.e();
         }
     }
 
@@ -345,13 +344,13 @@ public class DiyStepFragment extends BaseDiyPanel {
 
         // A null sticker still dismisses guide one and may show guide two.
         if (isActive()) {
-            ((Zx0925693970Binding) binding).e.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).e.e();
+            binding.e.setVisibility(View.GONE);
+            binding.e.e();
 
             // Guide two shows once and is saved to prefs the same way as guide one.
             if (!guideTwoShown) {
-                ((Zx0925693970Binding) binding).f.setVisibility(View.VISIBLE);
-                ((Zx0925693970Binding) binding).f.s();
+                binding.f.setVisibility(View.VISIBLE);
+                binding.f.s();
                 PrefsStore.getInstance().putBoolean("SP_KEY_DIY_PROGRESS_GUILD_TWO", true);
                 guideTwoShown = true;
             }
@@ -373,8 +372,8 @@ public class DiyStepFragment extends BaseDiyPanel {
 
         // Any non-null event hides guide two, but only once it has been shown.
         if (guideTwoShown && event != null) {
-            ((Zx0925693970Binding) binding).f.setVisibility(View.GONE);
-            ((Zx0925693970Binding) binding).f.e();
+            binding.f.setVisibility(View.GONE);
+            binding.f.e();
         }
     }
 
