@@ -54,11 +54,11 @@ public class DiyStepFragment extends BaseDiyPanel {
         super.initPanel();
         EventBus.getDefault().register(this);
         bindButtons();
-        initPanel2();
+        initCoverPanel();
         bindColorButton();
     }
 
-    public final void initPanel2() {
+    public final void initCoverPanel() {
         panel = new DecalCoverPanel();
         panel.bindViews(binding.getRoot());
     }
@@ -159,7 +159,7 @@ public class DiyStepFragment extends BaseDiyPanel {
      * Counts waitForTemplate calls. It is never reset, so the limit of 10 polls covers all resumes
      * of this instance together; after that, restoreState is not reached from a pending cache.
      */
-    public int clickCount = 0;
+    public int pollCount = 0;
 
     /**
      * Runs only once the template cache is no longer pending. The stored step, not the field,
@@ -187,7 +187,7 @@ public class DiyStepFragment extends BaseDiyPanel {
             binding.k.setVisibility(View.GONE);
             binding.n.setVisibility(View.GONE);
 
-            panel.onTabSelected(0);
+            panel.onTabSelected(MODE_COLOR);
             panel.setAllDecalEnabled(false);
             showColorPanel();
             UiHandler.track("colorCtn");
@@ -202,11 +202,11 @@ public class DiyStepFragment extends BaseDiyPanel {
             binding.k.setVisibility(View.VISIBLE);
             binding.n.setVisibility(View.VISIBLE);
 
-            panel.onTabSelected(1);
+            panel.onTabSelected(MODE_STICKER);
             panel.setAllDecalEnabled(true);
         } else if (mode == MODE_FRAME) {
             UiHandler.track("diyFrame");
-            panel.onTabSelected(2);
+            panel.onTabSelected(MODE_FRAME);
             binding.x.setVisibility(View.VISIBLE);
             binding.y.setVisibility(View.GONE);
             binding.w.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class DiyStepFragment extends BaseDiyPanel {
             binding.k.setVisibility(View.GONE);
             binding.n.setVisibility(View.GONE);
 
-            panel.onTabSelected(3);
+            panel.onTabSelected(MODE_DIY_PREVIEW);
             panel.setAllDecalEnabled(false);
             showColorPanel();
         }
@@ -308,8 +308,8 @@ public class DiyStepFragment extends BaseDiyPanel {
 
     // Polls every 500 ms, at most 10 times, until the cache entry is ready.
     public final void waitForTemplate(final String cacheKey) {
-        clickCount++;
-        if (clickCount > 10) {
+        pollCount++;
+        if (pollCount > 10) {
             return;
         }
 
