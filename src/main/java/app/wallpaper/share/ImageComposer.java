@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 import android.text.TextUtils;
@@ -44,8 +43,7 @@ public class ImageComposer {
      * 导出图片到本地并且合成各种图层，导出图片
      */
     public static boolean composeAndSave(Bitmap bgBitmap, Bitmap sBit, ArtworkItem digiTemp, ColorDrawRecord colorMode, List stickers){
-        boolean rs = saveComposedImage(bgBitmap, sBit, digiTemp, colorMode, stickers);
-        return rs;
+        return saveComposedImage(bgBitmap, sBit, digiTemp, colorMode, stickers);
     }
     /**
      * Returns null only when both base layers are null. The base size comes from rawMaskBmp, else
@@ -172,28 +170,20 @@ public class ImageComposer {
         // 标题底部位置，没有标题时为0
         float titleBottom = 0f;
         if (title != null) {
-            int tipsWidth = title.getWidth();
-            int tipsHeight = title.getHeight();
+            int titleWidth = title.getWidth();
+            int titleHeight = title.getHeight();
 
-            Matrix tipsMatrix = new Matrix();
+            Matrix titleMatrix = new Matrix();
             float scaleX = 1.0f; // 不缩放
             float scaleY = 1.0f;
-            tipsMatrix.postScale(scaleX, scaleY);
+            titleMatrix.postScale(scaleX, scaleY);
             int padding = 15;
-            float translateX = newWidth / 2f - tipsWidth / 2f; // 居中绘制
+            float translateX = newWidth / 2f - titleWidth / 2f; // 居中绘制
             // The title starts 15 px below the base image, inside the extra strip.
             float translateY = newHeight + padding;
-            tipsMatrix.postTranslate(translateX, translateY);
-            canvas.drawBitmap(title, tipsMatrix, null);
-
-            Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            borderPaint.setColor(Color.parseColor("#444246"));
-            borderPaint.setTextSize(30);
-            borderPaint.setFakeBoldText(true);
-            borderPaint.setTextAlign(Paint.Align.CENTER);
-
-            float descent = borderPaint.getFontMetrics().descent;
-            titleBottom = translateY + tipsHeight;
+            titleMatrix.postTranslate(translateX, translateY);
+            canvas.drawBitmap(title, titleMatrix, null);
+            titleBottom = translateY + titleHeight;
         }
         if (tips != null) {
             int tipsWidth = tips.getWidth();
@@ -333,12 +323,11 @@ public class ImageComposer {
                     if (boundsBitmap != null && !boundsBitmap.isRecycled()) {
                         boundsBitmap.recycle();
                     }
-                    // This briefly holds the width so the check below can reject a missing or
-                    // unreadable file.
-                    int sampleSize = options.outWidth;
-                    if (sampleSize <= 0 || options.outHeight <= 0) {
+                    // A missing or unreadable file has no size.
+                    if (options.outWidth <= 0 || options.outHeight <= 0) {
                         return;
                     }
+                    int sampleSize;
                     // A width of 720 or 1024 gives a sample size of 2, 1440 gives 3, and any other
                     // width gives 4.
                     switch (options.outWidth) {
