@@ -46,9 +46,7 @@ public class WallpaperJson {
      */
     public static ArrayList<ArtworkItem> parseTemplates(String json) {
         // 解析JSON
-        ArrayList<ArtworkItem> icons = getGson().fromJson(json, new TypeToken<ArrayList<ArtworkItem>>() {
+        return getGson().fromJson(json, new TypeToken<ArrayList<ArtworkItem>>() {
         }.getType());
-
-        return icons;
     }
 }
