@@ -42,7 +42,7 @@ public class ImageComposer {
     /**
      * 导出图片到本地并且合成各种图层，导出图片
      */
-    public static boolean composeAndSave(Bitmap bgBitmap, Bitmap sBit, ArtworkItem digiTemp, ColorDrawRecord colorMode, List stickers){
+    public static boolean composeAndSave(Bitmap bgBitmap, Bitmap sBit, ArtworkItem digiTemp, ColorDrawRecord colorMode, List<StickerBoardView.StickerLayer> stickers){
         return saveComposedImage(bgBitmap, sBit, digiTemp, colorMode, stickers);
     }
     /**
